@@ -1,0 +1,8 @@
+package zd.cornermemory.bean;
+
+/**
+ * Declaration order sets ordinal(), so reordering changes values derived from it.
+ */
+public enum NumberType {
+    BETWEEN, PLUS, MINUS, NUMBER, NONE
+}
