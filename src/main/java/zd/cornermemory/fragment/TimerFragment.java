@@ -33,6 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cs.min2phase.Search;
+import cs.min2phase.Tools;
 import greendao.CjDao;
 
 import java.util.ArrayList;
@@ -53,8 +55,6 @@ import zd.cornermemory.bean.DisplayBean;
 import zd.cornermemory.bean.NumberType;
 import zd.cornermemory.db.Cj;
 import zd.cornermemory.db.GreenDaoManager;
-import zd.cornermemory.min2phase.Search;
-import zd.cornermemory.min2phase.Tools;
 import zd.cornermemory.ui.CjActivity;
 import zd.cornermemory.utils.Configs;
 import zd.cornermemory.utils.CoordinateUtil;
@@ -94,7 +94,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
     private TextAdapter scrAdapter;
 
     private Search cubeSearch = new Search();
-    private zd.cornermemory.threephase.Search cube4 = new zd.cornermemory.threephase.Search();
+    private cs.threephase.Search cube4 = new cs.threephase.Search();
 
     private static Random randomCube = new Random();
 
@@ -570,7 +570,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
                 cube.init();
                 switch (currentPos) {
                     case 0:
-                        result = cubeSearch.solution(Tools.randomCube(), true, randomCube);
+                        result = cubeSearch.solution(Tools.randomCube(randomCube), 21, 100000000, 0, 2);
                         break;
                     case 1:
                         result = cubeSearch.solution(Tools.randomCornerSolved(), 21, 10000, 100, 2);
@@ -613,7 +613,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
                         if (ran == 1) {
                             cube.handleShenType();
                         } else {
-                            cube.handleShenType();
+                            cube.handleEmType();
                         }
                         result = scramble(cube);
                         break;

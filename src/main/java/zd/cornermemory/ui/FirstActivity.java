@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import zd.cornermemory.R;
+import zd.cornermemory.utils.SPUtils;
 
 /**
  * Entry screen that gates the app: MainActivity opens only once the check box is ticked. The two
@@ -44,6 +45,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 if (!check.isChecked()) {
                     toast.show();
                 } else {
+                    SPUtils.getInstance().put("is_first", false);
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     // Finishing takes this screen off the back stack, so Back from MainActivity

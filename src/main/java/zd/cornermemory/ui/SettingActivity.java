@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         switch (v.getId()) {
             case R.id.layout_1:
-                intent = new Intent(mContext, MotifyCoornateActivity.class);
+                intent = new Intent(mContext, HTMLActivity.class);
                 startActivity(intent);
                 break;
             case R.id.layout_2:
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.layout_3:
-                intent = new Intent(mContext, MotifyCodeActivity.class);
+                intent = new Intent(mContext, HTMLActivity.class);
                 startActivity(intent);
                 break;
             case R.id.layout_4:

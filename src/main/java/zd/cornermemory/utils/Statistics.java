@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class Statistics {
 	
-	static List<String> getCodes(String str){
+	public static List<String> getCodes(String str){
         // Each token is one move letter with optional "w" and an optional ' or 2. Unmatched
         // characters are skipped, so "RU'x2" formats as "R U' x2".
         String regex = "([URFDLBEMSxyz])(w?)(['2]?)"; 
