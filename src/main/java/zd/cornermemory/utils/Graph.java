@@ -193,7 +193,7 @@ public class Graph {
 	 * @param cjList: the Cj list
 	 * */
 	public static void drawGraph(final int width,final int height, final Paint paint, final Canvas canvas, final List<Cj> cjList){
-		// These defaults apply only when the list is empty.
+		// These defaults apply only when the list holds no result but DNFs.
 		int up=20000, down=12000, mean=16000;
 		// Get the up and down message
 		int divi = 1000;
@@ -207,7 +207,7 @@ public class Graph {
 					cjList2.add(c);
 				}
 			}
-	
+			if(!cjList2.isEmpty()){
 			final int max = Collections.max(cjList2).getSingTime().intValue();
 			final int min = Collections.min(cjList2).getSingTime().intValue();
 			divi = getDivision( (max-min)/20 );  // the division for minimal distance
@@ -230,6 +230,7 @@ public class Graph {
 			}
 			// The dashed line uses the arithmetic mean of non-DNF times, not the rounded midpoint.
 			mean=count/cjList2.size();  // also, get the mean
+			}
 		}
 		//-------Finish choose the up and down message---------
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import greendao.CjDao;
@@ -222,7 +223,8 @@ public class ResultsTest {
 
     @Test
     public void graphsFillTheScreenEvenWithoutResults() {
-        for (int type : new int[]{0, 5}) {
+        App.getInstance().getAllCjMap().put(6, new ArrayList<>(Collections.singletonList(new Cj(1L, 9000L, 0L, 2, "R", null, 6))));
+        for (int type : new int[]{0, 5, 6}) {
             Intent intent = new Intent().putExtra("currentPos", type).putExtra("title", "t");
             GraphicActivity graphic = Robolectric.buildActivity(GraphicActivity.class, intent).setup().get();
             ShadowLooper.idleMainLooper();
