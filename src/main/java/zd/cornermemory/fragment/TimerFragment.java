@@ -227,7 +227,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     private void setOpenStatus() {
-        isOpenStatus = SPUtils.getInstance().getBoolean("status_is_open", false);
+        // Types 8 to 10 hide the status panel; the others follow the saved status_is_open setting.
+        isOpenStatus = SPUtils.getInstance().getBoolean("status_is_open", false) && (currentPos < 8 || currentPos > 10);
         if (isOpenStatus) {
             status_layout.setVisibility(View.VISIBLE);
         } else {
@@ -649,12 +650,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
     private void showCube(String result) {
         currentCode = Statistics.getFormatCodes(result);
         tvScramble.setText(currentCode);
-        // Types 8 to 10 hide the status panel; the others follow the saved status_is_open setting.
-        if (currentPos == 8 || currentPos == 9 || currentPos == 10) {
-            status_layout.setVisibility(View.GONE);
-        } else {
-            setOpenStatus();
-        }
+        setOpenStatus();
         Cube showCube = new Cube();
         showCube.init();
         showCube.disrupt(currentCode);

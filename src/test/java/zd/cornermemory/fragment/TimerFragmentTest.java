@@ -3,6 +3,7 @@ package zd.cornermemory.fragment;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.SystemClock;
@@ -143,6 +144,17 @@ public class TimerFragmentTest {
             assertTrue(type + ": " + scramble, scramble.split(" ").length >= 10);
             if (type >= 8 && type <= 10) {
                 assertEquals(View.GONE, main.findViewById(R.id.status_layout).getVisibility());
+                if (type == 8) {  // neither a settings change nor a timed solve brings it back
+                    main.sendBroadcast(new Intent("notify_timer"));
+                    ShadowLooper.idleMainLooper();
+                    assertEquals(View.GONE, main.findViewById(R.id.status_layout).getVisibility());
+                    tap();
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    tap();
+                    assertEquals(View.GONE, main.findViewById(R.id.status_layout).getVisibility());
+                    ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+                    awaitScramble();
+                }
                 continue;
             }
             assertEquals(View.VISIBLE, main.findViewById(R.id.status_layout).getVisibility());
