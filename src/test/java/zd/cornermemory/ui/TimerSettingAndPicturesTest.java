@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,18 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import zd.cornermemory.R;
 import zd.cornermemory.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,14 +76,32 @@ public class TimerSettingAndPicturesTest {
         ans.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static File picture(File dir, int padding) throws IOException {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        File file = new File(dir, "pick" + padding + ".png");
+    /** A square PNG of noise: 40 px is a few KB, 700 px about 1.9 MB. */
+    private static File picture(File dir, int side) throws IOException {
+        int[] noise = new int[side * side];
+        Random random = new Random(side);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextInt();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(noise, side, side, Bitmap.Config.ARGB_8888);
+        File file = new File(dir, "pick" + side + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            out.write(new byte[padding]);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Waits (in real time, as Picasso decodes on its own threads and hands results on after a
+     * delay) for a picture of that width to be shown.
+     */
+    private static void awaitShown(ImageView img, int width) throws InterruptedException {
+        for (int i = 0; i < 500 && !(img.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == width); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(width, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
     }
 
     private static void pick(LxPicActivity activity, File file) {
@@ -90,7 +113,8 @@ public class TimerSettingAndPicturesTest {
     }
 
     @Test
-    public void letterPairsShowTheirRemarkAndPictureAndTakeOverrides() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void letterPairsShowTheirRemarkAndPictureAndTakeOverrides() throws IOException, InterruptedException {
         LxPicActivity activity = Robolectric.buildActivity(LxPicActivity.class).setup().get();
         TextView remark = (TextView) activity.findViewById(R.id.remark);
         ImageView img = (ImageView) activity.findViewById(R.id.img);
@@ -112,16 +136,22 @@ public class TimerSettingAndPicturesTest {
         activity.findViewById(R.id.img).performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File small = picture(activity.getFilesDir(), 0);
+        File small = picture(activity.getFilesDir(), 40);
         pick(activity, small);
+        awaitShown(img, 40);
         assertEquals(small.getAbsolutePath(), SPUtils.getInstance().getString("AB_LXPIC"));
-        File big = picture(activity.getFilesDir(), 1100 * 1024);
+        File big = picture(activity.getFilesDir(), 700);
+        assertTrue(big.length() > 1024 * 1024);
         pick(activity, big);
+        awaitShown(img, 700);
         String stored = SPUtils.getInstance().getString("AB_LXPIC");
-        assertNotEquals(big.getAbsolutePath(), stored);
-        assertTrue(stored, new File(stored).length() > 0 && new File(stored).length() < 1024 * 1024);
-
+        assertTrue(stored, stored.endsWith(".jpg") && new File(stored).length() < 1024 * 1024);
+        try (FileInputStream in = new FileInputStream(stored)) {
+            assertEquals(0xFFD8, in.read() << 8 | in.read());
+        }
         search(activity, "AB");
+        awaitShown(img, 700);
+
         activity.findViewById(R.id.reset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
