@@ -58,13 +58,12 @@ public class AoCjAdapter extends BaseAdapter {
                 }
             }
             // The DNF is dropped so the best result is chosen among the others. If it was the only
-            // entry, temp is empty and Collections.min throws.
+            // entry, there is no best.
             temp.remove(max);
-            min = Collections.min(temp);
+            min = temp.isEmpty() ? null : Collections.min(temp);
             isCount = false;
-        } else {
-            // Collections.min and max throw on an empty list, so cjs must not be empty. The order
-            // comes from Cj's compareTo.
+        } else if (!cjs.isEmpty()) {
+            // An empty list brackets nothing. The order comes from Cj's compareTo.
             min = Collections.min(cjs);
             max = Collections.max(cjs);
             isCount = false;
@@ -118,7 +117,7 @@ public class AoCjAdapter extends BaseAdapter {
         }
         // Brackets are shown only with more than three results. Entries are matched to min and max
         // by id.
-        if (!isCount && (cj.getId() == min.getId() || cj.getId() == max.getId()) && cjs.size() > 3)
+        if (!isCount && cjs.size() > 3 && (cj.getId() == min.getId() || cj.getId() == max.getId()))
             time = "( " + time + " )";
 
         holder.cj.setText((position + 1) + ".  " + time);

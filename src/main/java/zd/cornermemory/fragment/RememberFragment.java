@@ -115,6 +115,10 @@ public class RememberFragment extends Fragment implements View.OnClickListener {
         // transaction, so at most one is visible after commit.
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        // After recreation the manager has restored the children; they are found again by tag.
+        if (mFrag1 == null) mFrag1 = (CornerFragment) manager.findFragmentByTag("0");
+        if (mFrag2 == null) mFrag2 = (EdgeFragment) manager.findFragmentByTag("1");
+        if (mFrag3 == null) mFrag3 = (CEFragment) manager.findFragmentByTag("2");
         hideFragments(transaction); // 隐藏Fragments
 
         // A type outside 0–2 saves nothing and leaves every fragment hidden, but the transaction
@@ -127,7 +131,7 @@ public class RememberFragment extends Fragment implements View.OnClickListener {
                 // survives tab switches.
                 if (mFrag1 == null) {
                     mFrag1 = new CornerFragment();
-                    transaction.add(R.id.id_content, mFrag1);
+                    transaction.add(R.id.id_content, mFrag1, "0");
                 } else {
                     transaction.show(mFrag1);
                 }
@@ -137,7 +141,7 @@ public class RememberFragment extends Fragment implements View.OnClickListener {
                 tab2.setBackgroundResource(R.drawable.jy_tab_pressed_bg);
                 if (mFrag2 == null) {
                     mFrag2 = new EdgeFragment();
-                    transaction.add(R.id.id_content, mFrag2);
+                    transaction.add(R.id.id_content, mFrag2, "1");
                 } else {
                     transaction.show(mFrag2);
                 }
@@ -147,7 +151,7 @@ public class RememberFragment extends Fragment implements View.OnClickListener {
                 tab3.setBackgroundResource(R.drawable.jy_tab_pressed_bg);
                 if (mFrag3 == null) {
                     mFrag3 = new CEFragment();
-                    transaction.add(R.id.id_content, mFrag3);
+                    transaction.add(R.id.id_content, mFrag3, "2");
                 } else {
                     transaction.show(mFrag3);
                 }

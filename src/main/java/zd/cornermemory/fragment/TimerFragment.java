@@ -226,6 +226,20 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
         return view;
     }
 
+    /**
+     * Undoes what onCreateView set up: the receiver, the sound samples and the hold poll thread.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(broadcastReceiver);
+        soundPool.release();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
+    }
+
     private void setOpenStatus() {
         // Types 8 to 10 hide the status panel; the others follow the saved status_is_open setting.
         isOpenStatus = SPUtils.getInstance().getBoolean("status_is_open", false) && (currentPos < 8 || currentPos > 10);
@@ -517,9 +531,8 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
                 for (Cj cj : aoList) {
                     avg += cj.getSingTime();
                 }
-                // avg / aoList.size() is integer division on longs, so the mean is cut to whole
-                // milliseconds before Math.round sees it: 33002 / 3 gives 11000, not 11000.67.
-                double a = avg / aoList.size();
+                // Divided as a double and then rounded: 33002 / 3 gives 11001.
+                double a = (double) avg / aoList.size();
                 String avgStr = Statistics.timeToString((int) Math.round(a));
                 if (number == 3) {
                     mo3.setText("mo3: " + avgStr);
@@ -863,7 +876,11 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
                 isOk=false;
                 mStartTime = System.currentTimeMillis();
                 clockTask = new ClockTask();
-                myTimer = new java.util.Timer();
+                // One poll thread serves every press; only its task is cancelled, and the thread
+                // ends with the view.
+                if (myTimer == null) {
+                    myTimer = new java.util.Timer();
+                }
                 // Polls every 17 ms from a java.util.Timer thread. ClockTask only posts message
                 // 11, so every view change happens on the handler's thread.
                 myTimer.schedule(clockTask, 0, 17);
@@ -1460,7 +1477,12 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
         }
         String result = new Search().solution(phaseStr, step, 100000000, 0, 2);
         if (result.contains("Error")) {
-            tvScramble.setText("Error");
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    tvScramble.setText("Error");
+                }
+            });
         } else if (is_dl_zb_all == 0) {
             int r =new Random().nextInt(24);
             if(r!=1){

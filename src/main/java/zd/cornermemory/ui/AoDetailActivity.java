@@ -72,6 +72,10 @@ public class AoDetailActivity extends BaseActivity {
 	 * Status 2 is DNF. DNF results are kept out of list, and maxCj ends up as the last DNF seen.
 	 */
 	private void setDevition(List<Cj> cjs) {
+		// Nothing to show for an empty list.
+		if(cjs.size() == 0){
+			return;
+		}
 		List<Cj> list = new ArrayList<>();
 		Cj maxCj = null;
 		int number = 0;
@@ -83,8 +87,9 @@ public class AoDetailActivity extends BaseActivity {
 				maxCj = cj;
 			}
 		}
-		// Two or more DNFs make the whole average DNF, so the mean row is hidden.
-		if(number > 1){
+		// Two or more DNFs, or one among three results or fewer, make the whole average DNF, so
+		// the mean row is hidden.
+		if(number > 1 || (number == 1 && cjs.size() <= 3)){
 			//超过1个dnf直接显示dnf
 			zpj_layout.setVisibility(View.GONE);
 			zpj_line.setVisibility(View.GONE);
@@ -97,8 +102,8 @@ public class AoDetailActivity extends BaseActivity {
 			}
 		}else{
 			Cj minCj;
-			// With exactly one DNF, the DNF is already outside list and stands as the worst, so
-			// only the best is dropped.
+			// With exactly one DNF among more than three, the DNF is already outside list and
+			// stands as the worst, so only the best is dropped.
 			if(maxCj != null){ //dnf只去最小值
 				minCj = Collections.min(list);  
 				list.remove(minCj);  
@@ -116,8 +121,8 @@ public class AoDetailActivity extends BaseActivity {
 			for(Cj cj:list){
 				sum += cj.getSingTime();
 			}
-			// Long division truncates before rounding: a sum of 10001 over 3 gives 3333 ms.
-			double avgDouble = sum / list.size();    //平均值  
+			// Divided as a double, so a sum of 10001 over 3 rounds to 3334 ms.
+			double avgDouble = (double) sum / list.size();    //平均值  
 	        long avgLong = Math.round(avgDouble);  
 	        String avgStr = Statistics.timeToString((int) avgLong);
 	        //set view

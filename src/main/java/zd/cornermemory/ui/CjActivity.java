@@ -126,13 +126,17 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
 		reset();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		// After recreation the manager has restored the tabs; they are found again by tag.
+		if (mFrag1 == null) mFrag1 = (TimeFragment) fm.findFragmentByTag("0");
+		if (mFrag2 == null) mFrag2 = (StatisticsFragment) fm.findFragmentByTag("1");
+		if (mFrag3 == null) mFrag3 = (RecordFragment) fm.findFragmentByTag("2");
 		hideFragments(transaction);
 		switch (i) {
 		case 0:
 			tab1.setBackgroundResource(R.drawable.cj_tab_pressed_bg);
 			if (mFrag1 == null){
 				mFrag1 = new TimeFragment();
-				transaction.add(R.id.id_content, mFrag1);
+				transaction.add(R.id.id_content, mFrag1, "0");
 			}else {
 				transaction.show(mFrag1);
 			}
@@ -141,7 +145,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
 			tab2.setBackgroundResource(R.drawable.cj_tab_pressed_bg);
 			if(mFrag2 == null){
 				mFrag2 = new StatisticsFragment();
-				transaction.add(R.id.id_content, mFrag2);
+				transaction.add(R.id.id_content, mFrag2, "1");
 			}else{
 				transaction.show(mFrag2);
 			}
@@ -150,7 +154,7 @@ public class CjActivity extends BaseActivity implements View.OnClickListener {
 			tab3.setBackgroundResource(R.drawable.cj_tab_pressed_bg);
 			if(mFrag3 == null){
 				mFrag3 = new RecordFragment();
-				transaction.add(R.id.id_content, mFrag3);
+				transaction.add(R.id.id_content, mFrag3, "2");
 			}else{
 				transaction.show(mFrag3);
 			}

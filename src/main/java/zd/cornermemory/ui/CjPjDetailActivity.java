@@ -39,6 +39,9 @@ public class CjPjDetailActivity extends BaseActivity {
 
 	private void initData() {
 		cjs = App.getInstance().getAllCjMap().get(currentPos);
+		if(cjs == null){
+			cjs = new ArrayList<Cj>();
+		}
 		// Sorts the cached list itself, so the list in App's map is left in ascending id order for
 		// all its readers.
 		Collections.sort(cjs, new Comparator<Cj>() {
@@ -47,9 +50,6 @@ public class CjPjDetailActivity extends BaseActivity {
 				return (int) (cj1.getId()-cj2.getId());
 			}
 		});
-		if(cjs == null){
-			cjs = new ArrayList<Cj>();
-		}
 		mAdapter = new PjCjAdapter(mContext, cjs);
 		listview.setAdapter(mAdapter);
 		setMinMax();
@@ -85,8 +85,8 @@ public class CjPjDetailActivity extends BaseActivity {
 			maxCj = null;
 		}else{
 			long size = cjs2.size();
-			// Long division truncates before rounding: three times summing 10001 ms give 3333.
-			double avgDouble = sum/size;
+			// Divided as a double, so three times summing 10001 ms give 3334.
+			double avgDouble = (double) sum/size;
 			long avg = Math.round(avgDouble);
 			
 			String avgStr = Statistics.timeToString((int) avg);

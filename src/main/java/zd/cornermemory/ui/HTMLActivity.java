@@ -35,16 +35,16 @@ public class HTMLActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         String url = "file:///android_asset/index.html";
-        // The setter exists from API 16. Older devices call it by reflection, and any failure is
-        // only logged, so the WebView keeps its default.
+        // The page needs no access to other files, so it is turned off. The setter exists from API
+        // 16. Older devices call it by reflection, and any failure is only logged.
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Class<?> clazz = webSettings.getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webSettings, true);
+                    method.invoke(webSettings, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,12 +55,20 @@ public class HTMLActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                // Only the bundled pages may load here, since they reach the bridge.
+                return !request.getUrl().toString().startsWith("file:///android_asset/");
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !url.startsWith("file:///android_asset/");
             }
         });
         // The page must use exactly this name. Only methods marked @JavascriptInterface are
-        // reachable from it.
-        webView.addJavascriptInterface(this, "androidFuction");
+        // reachable from it, and only from API 17; older releases get no bridge.
+        if (Build.VERSION.SDK_INT >= 17) {
+            webView.addJavascriptInterface(this, "androidFuction");
+        }
 
     }
 

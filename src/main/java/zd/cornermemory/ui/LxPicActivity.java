@@ -74,7 +74,10 @@ public class LxPicActivity extends BaseActivity {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestExternal();
+                // A picture is saved under the key of the last lookup, so one must have run.
+                if (ansStr != null) {
+                    requestExternal();
+                }
             }
         });
         remark.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +85,7 @@ public class LxPicActivity extends BaseActivity {
             public void onClick(View view) {
                 // Editing is offered only when the last lookup produced a remark.
                 if (!TextUtils.isEmpty(remark.getText().toString())) {
-                    update(remark, ans.getText().toString().trim().toUpperCase());
+                    update(remark, ansStr);
                 }
             }
         });
@@ -104,10 +107,11 @@ public class LxPicActivity extends BaseActivity {
                         .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Both overrides go first, then search() reloads, so the
-                                // Dictionary defaults are displayed.
+                                // Both overrides go first, then search() reloads the reset key,
+                                // so the Dictionary defaults are displayed.
                                 SPUtils.getInstance().remove(ansStr + "_LX");
                                 SPUtils.getInstance().remove(ansStr + "_LXPIC");
+                                ans.setText(ansStr);
                                 search();
                             }
                         })
@@ -117,7 +121,7 @@ public class LxPicActivity extends BaseActivity {
     }
 
     /**
-     * Key of the last lookup, trimmed and upper-cased. Picture saves use it, not the field's
+     * Key of the last lookup, trimmed and upper-cased. Picture and remark saves use it, not the field's
      * current text. It is null until the first search.
      */
     private String ansStr;

@@ -34,6 +34,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void selectTab(int tab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // After recreation the manager has restored both tabs; they are found again by tag.
+        if (timerFragment == null) {
+            timerFragment = (TimerFragment) getSupportFragmentManager().findFragmentByTag("timer");
+        }
+        if (rememberFragment == null) {
+            rememberFragment = (RememberFragment) getSupportFragmentManager().findFragmentByTag("remember");
+        }
         if (timerFragment != null) {
             transaction.hide(timerFragment);
         }
@@ -43,14 +50,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (tab == 0) {
             if (timerFragment == null) {
                 timerFragment = new TimerFragment();
-                transaction.add(R.id.id_content, timerFragment);
+                transaction.add(R.id.id_content, timerFragment, "timer");
             } else {
                 transaction.show(timerFragment);
             }
         } else {
             if (rememberFragment == null) {
                 rememberFragment = new RememberFragment();
-                transaction.add(R.id.id_content, rememberFragment);
+                transaction.add(R.id.id_content, rememberFragment, "remember");
             } else {
                 transaction.show(rememberFragment);
             }

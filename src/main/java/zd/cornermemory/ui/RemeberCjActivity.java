@@ -239,7 +239,7 @@ public class RemeberCjActivity extends BaseActivity implements View.OnClickListe
      * gives 3000.
      */
     private String getAvg(List<RememberCj> cjList, long avg) {
-        double average = avg / cjList.size();
+        double average = (double) avg / cjList.size();
         return Statistics.timeToString((int) (Math.round(average)));
     }
 
@@ -424,6 +424,9 @@ public class RemeberCjActivity extends BaseActivity implements View.OnClickListe
             str = new String[group];
         } else {
             str = new String[group + 1];
+        }
+        if (length == 1) {
+            str[0] = number;
         }
         for (int i = 0, j = 0; i < group; i++,j=j+2) {
             str[i] = number.substring(j, j+2);

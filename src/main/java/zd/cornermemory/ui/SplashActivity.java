@@ -25,12 +25,12 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When an existing task is brought to the front, this launch closes at once instead of
         // showing the splash and starting another screen.
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) !=0){
             finish();
         }else{
-            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_splash);
             //设置GreenDao
             cjDao = GreenDaoManager.getInstance().getNewSession().getCjDao();

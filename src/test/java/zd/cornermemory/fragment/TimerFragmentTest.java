@@ -240,14 +240,21 @@ public class TimerFragmentTest {
     public void holdToStartNeedsHalfASecond() throws InterruptedException {
         SPUtils.getInstance().put("is_long", "1");
         start();
+        long threads = timerThreads();
+        tap();
         tap();
         ShadowLooper.idleMainLooper();
         assertEquals(0, Timer.state);
+        assertTrue(timerThreads() <= threads + 1);
         touch(MotionEvent.ACTION_DOWN);
         Thread.sleep(700);
         ShadowLooper.idleMainLooper();
         touch(MotionEvent.ACTION_UP);
         assertEquals(1, Timer.state);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

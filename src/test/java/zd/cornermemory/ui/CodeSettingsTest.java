@@ -1,5 +1,9 @@
 package zd.cornermemory.ui;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -8,13 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+
 import zd.cornermemory.R;
 import zd.cornermemory.bean.Cube;
 import zd.cornermemory.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodeSettingsTest {
@@ -41,6 +49,11 @@ public class CodeSettingsTest {
     @Test
     public void thePageBridgeStoresLettersAndOrientation() {
         HTMLActivity html = Robolectric.buildActivity(HTMLActivity.class).setup().get();
+        WebView web = (WebView) html.findViewById(R.id.web);
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.com/")));
+        assertFalse(client.shouldOverrideUrlLoading(web, request("file:///android_asset/index.html")));
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 48; i++) {
             code.append((char) ('a' + i % 24));
@@ -55,6 +68,11 @@ public class CodeSettingsTest {
         assertEquals("24", SPUtils.getInstance().getString("COORDINATE"));
         html.setLocalValue("codeinput", "13");
         assertEquals("45", SPUtils.getInstance().getString("COORDINATE"));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test

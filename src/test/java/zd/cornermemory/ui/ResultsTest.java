@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,7 +91,7 @@ public class ResultsTest {
         CjActivity activity = results(R.id.tab1);
         assertEquals("20.000", text(activity, R.id.min));
         assertEquals("26.500", text(activity, R.id.max));
-        assertEquals("23.291", text(activity, R.id.zpj_show));
+        assertEquals("23.292", text(activity, R.id.zpj_show));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 4000);
@@ -126,6 +127,10 @@ public class ResultsTest {
 
     @Test
     public void statisticsOpenTheAverageWithItsBracketsAndSigma() {
+        ActivityController<CjActivity> recreated = Robolectric.buildActivity(CjActivity.class, new Intent().putExtra("currentPos", 0)).setup();
+        recreated.get().findViewById(R.id.tab2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, recreated.recreate().get().getSupportFragmentManager().getFragments().size());
         CjActivity activity = results(R.id.tab2);
         assertEquals("26.000", text(activity, R.id.mo3_show));
         activity.findViewById(R.id.ao5_layout).performClick();
@@ -143,9 +148,21 @@ public class ResultsTest {
             }
         }
         assertEquals("[( 25.000 ), ( DNF )]", bracketed.toString());
+        AoDetailActivity mo3 = aoDetail(results.subList(2, 5));
+        assertEquals(View.GONE, mo3.findViewById(R.id.zpj_layout).getVisibility());
+        assertEquals("21.000", text(mo3, R.id.min));
+        assertEquals("DNF", text(aoDetail(results.subList(3, 4)), R.id.min));
+        assertEquals(0, ((ListView) aoDetail(new ArrayList<Cj>()).findViewById(R.id.listview)).getCount());
         activity.findViewById(R.id.pj_layout).performClick();
         CjPjDetailActivity all = Robolectric.buildActivity(CjPjDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(14, ((ListView) all.findViewById(R.id.listview)).getCount());
+        CjPjDetailActivity none = Robolectric.buildActivity(CjPjDetailActivity.class, new Intent().putExtra("currentPos", 9)).setup().get();
+        assertEquals("N/A", text(none, R.id.zpj));
+    }
+
+    private static AoDetailActivity aoDetail(List<Cj> results) {
+        Intent intent = new Intent().putExtra("titleStr", "t").putExtra("cj", new ArrayList<>(results));
+        return Robolectric.buildActivity(AoDetailActivity.class, intent).setup().get();
     }
 
     @Test

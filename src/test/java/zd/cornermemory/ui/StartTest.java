@@ -10,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +48,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAsksForTheAgreementThenOpensTheMainScreen() {
+    public void firstRunAsksForTheAgreementThenOpensTheMainScreen() throws ReflectiveOperationException {
         assertEquals(FirstActivity.class.getName(), launch().getComponent().getClassName());
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(R.id.to_main).performClick();
@@ -60,6 +63,12 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), nextStarted(first));
         assertFalse(SPUtils.getInstance().getBoolean("is_first", true));
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        Intent again = new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        SplashActivity closed = Robolectric.buildActivity(SplashActivity.class, again).create().get();
+        // mCalled is what the framework checks after onCreate; it is false when super.onCreate was skipped.
+        Field called = Activity.class.getDeclaredField("mCalled");
+        called.setAccessible(true);
+        assertTrue(closed.isFinishing() && called.getBoolean(closed));
 
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         assertEquals(privacy.getString(R.string.privacy_text), ((TextView) privacy.findViewById(R.id.content)).getText().toString());
@@ -85,7 +94,8 @@ public class StartTest {
 
     @Test
     public void bottomBarSwitchesTabsAndOpensTheSettingScreens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ShadowLooper.idleMainLooper();
         TimerFragment timer = (TimerFragment) main.getSupportFragmentManager().getFragments().get(0);
         String scramble = ((TextView) main.findViewById(R.id.tv_scr)).getText().toString();
@@ -102,5 +112,15 @@ public class StartTest {
         assertEquals(SettingActivity.class.getName(), nextStarted(main));
         main.findViewById(R.id.tab_custom).performClick();
         assertEquals(DisruptSettingActivity.class.getName(), nextStarted(main));
+
+        List<Fragment> restored = controller.recreate().get().getSupportFragmentManager().getFragments();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, restored.size());
+        assertEquals(1, restored.get(1).getChildFragmentManager().getFragments().size());
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            receivers += wrapper.getIntentFilter().hasAction("notify_timer") ? 1 : 0;
+        }
+        assertEquals(1, receivers);
     }
 }

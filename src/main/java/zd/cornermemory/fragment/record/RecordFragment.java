@@ -290,9 +290,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 return 0;
             } else {
                 long average = avg;
-                // The long division already truncates, so the rounding has nothing to do: 1000,
-                // 1001, 1001 gives 1000.
-                double round = Math.round(average / cjList.size());
+                // Divided as a double and then rounded: 1000, 1001, 1001 gives 1001.
+                double round = Math.round((double) average / cjList.size());
                 return (int) round;
             }
         } else {
@@ -307,7 +306,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 for (Cj c : tempList) {
                     avg += c.getSingTime();
                 }
-                avg = avg / tempList.size();
+                avg = Math.round((double) avg / tempList.size());
                 double round = Math.round(avg);
                 return (int) round;
             } else if (dnfCount == 1) {
@@ -320,7 +319,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                     avg += c.getSingTime();
                 }
 
-                avg = avg / tempList.size();
+                avg = Math.round((double) avg / tempList.size());
                 double round = Math.round(avg);
                 return (int) round;
             } else {

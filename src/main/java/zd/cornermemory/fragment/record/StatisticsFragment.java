@@ -178,8 +178,8 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             maxCj=null;
             return;
         }else{
-            // Long division truncates before rounding, so 5500 / 3 gives 1833.
-            double avgDouble=avg/cjList.size();
+            // Divided as a double and then rounded, so 5500 / 3 gives 1833.
+            double avgDouble=(double) avg/cjList.size();
             String avgStr= Statistics.timeToString((int)Math.round(avgDouble));
 
             zpj_show.setText(avgStr);
@@ -427,7 +427,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             avg+=cj.getSingTime();
         }
 
-        double avgValue=avg/ao.size();
+        double avgValue=(double) avg/ao.size();
         String avgStr= Statistics.timeToString((int) Math.round(avgValue));
 
         return avgStr;
@@ -525,7 +525,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             }
 
             if(temp==3){
-                double k= Math.round(i/3);
+                double k= Math.round(i/3.0);
                 String kStr=Statistics.timeToString((int)k);
                 mo3_show.setText(kStr);
             }else{
@@ -573,7 +573,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                 }
 
                 // Divides by 3 because 5 entries minus the dropped best and worst leaves 3.
-                double k= Math.round(time/3);
+                double k= Math.round(time/3.0);
                 String kStr=Statistics.timeToString((int)k);
                 ao5_show.setText(kStr);
             }else{
@@ -592,7 +592,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                     time+=cj.getSingTime();
                 }
 
-                double k= Math.round(time/3);
+                double k= Math.round(time/3.0);
                 String kStr=Statistics.timeToString((int)k);
                 ao5_show.setText(kStr);
             }
@@ -635,7 +635,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                 }
 
                 // Divides by 10 because 12 entries minus the dropped best and worst leaves 10.
-                double k= Math.round(time/10);
+                double k= Math.round(time/10.0);
                 String kStr=Statistics.timeToString((int)k);
                 ao12_show.setText(kStr);
             }else{
@@ -654,7 +654,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                     time+=cj.getSingTime();
                 }
 
-                double k= Math.round(time/10);
+                double k= Math.round(time/10.0);
                 String kStr=Statistics.timeToString((int)k);
                 ao12_show.setText(kStr);
             }
@@ -690,7 +690,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
             if(dnfCount>0){
                 avg=0;
             }else{
-                k= Math.round(timeCount/cjList.size());
+                k= Math.round((double) timeCount/cjList.size());
                 avg= (int)k;
             }
         }else{
@@ -707,7 +707,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                     time+=c.getSingTime();
                 }
 
-                double k= Math.round(time/tempList.size());
+                double k= Math.round((double) time/tempList.size());
                 avg=(int)k;
             }
             else{
@@ -722,7 +722,7 @@ public class StatisticsFragment extends Fragment implements View.OnClickListener
                         time+=c.getSingTime();
                     }
 
-                    double k= Math.round(time/tempList.size());
+                    double k= Math.round((double) time/tempList.size());
                     avg=(int) k;
                 }
             }

@@ -190,9 +190,8 @@ public class TimeFragment extends Fragment implements View.OnClickListener {
             minCj = null;
             maxCj = null;
         } else {
-            // avg and size divide as whole numbers, so the result is already truncated before
-            // rounding. A sum of 2001 over 2 gives 1000.
-            double avgTime = avg / cjList.size();
+            // Divided as a double and then rounded: a sum of 2001 over 2 gives 1001.
+            double avgTime = (double) avg / cjList.size();
             String avgStr = Statistics.timeToString((int) Math.round(avgTime));
             zpj_show.setText(avgStr);
             // min and max use Cj's own ordering.
