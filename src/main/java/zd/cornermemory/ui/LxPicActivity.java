@@ -121,8 +121,8 @@ public class LxPicActivity extends BaseActivity {
     }
 
     /**
-     * Key of the last lookup, trimmed and upper-cased. Picture and remark saves use it, not the field's
-     * current text. It is null until the first search.
+     * Key of the last lookup, trimmed and upper-cased. Picture and remark saves use it, not the
+     * field's current text. It is null until the first search.
      */
     private String ansStr;
 
