@@ -106,7 +106,6 @@ public class AoCjAdapter extends BaseAdapter {
         String time = Statistics.timeToString(cj.getSingTime().intValue());
         switch (cj.getStatus()) {
             case 1:
-                time = Statistics.timeToString(cj.getSingTime().intValue());
                 time = time + "+";
                 break;
             case 2:

@@ -38,8 +38,7 @@ public class CjAdapter extends RecyclerView.Adapter<CjAdapter.VH> {
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_item, parent, false);
-        VH vh = new VH(v);
-        return vh;
+        return new VH(v);
     }
 
     @Override
@@ -47,14 +46,10 @@ public class CjAdapter extends RecyclerView.Adapter<CjAdapter.VH> {
         Cj cj = cjs.get(position);
         String date = Statistics.handleLongDate(cj.getDate());
         String code = cj.getCode();
-        // Used as is for statuses other than 0, 1 and 2.
+        // Used as is unless the status is 1 or 2.
         String time = Statistics.timeToString(cj.getSingTime().intValue());
         switch (cj.getStatus()) {
-            case 0:
-                time = Statistics.timeToString(cj.getSingTime().intValue());
-                break;
             case 1:
-                time = Statistics.timeToString(cj.getSingTime().intValue());
                 time = time + "+";
                 break;
             case 2:

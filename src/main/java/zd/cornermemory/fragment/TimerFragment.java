@@ -186,7 +186,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
                 String scr = tvScramble.getText().toString();
                 // ClipData and the content ClipboardManager are used above API 11; earlier
                 // versions fall back to the text ClipboardManager.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clip = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     clip.setPrimaryClip(ClipData.newPlainText("text", scr));
                 } else {
@@ -681,8 +681,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
         cube.disrupt(keyValue.getDisrupt());
         String phaseStr2 = cube.get2phaseStr();
         String result2 = new Search().solution(phaseStr2, 21, 100000000, 0, 2);
-        String disrupt = result2 + keyValue.getDisplay();
-        return disrupt;
+        return result2 + keyValue.getDisplay();
     }
 
     private void darkenBackground(Float bgcolor) {
@@ -1532,8 +1531,7 @@ public class TimerFragment extends Fragment implements View.OnClickListener, Vie
         int[] codeLengthRange = getRange(cornerOrEdge, 0);
         int[] fanseLengthRange = getRange(cornerOrEdge, 1);
         int[] xunhuanLengthRange = getRange(cornerOrEdge, 2);
-        int[][] range = new int[][]{codeLengthRange, fanseLengthRange, xunhuanLengthRange};
-        return range;
+        return new int[][]{codeLengthRange, fanseLengthRange, xunhuanLengthRange};
     }
 
     private int[] getRange(CornerOrEdge cornerOrEdge, int position) {

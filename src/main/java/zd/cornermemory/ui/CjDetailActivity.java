@@ -240,7 +240,7 @@ public class CjDetailActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.copy:
 			// API 11 and below fall back to the older text clipboard service.
-			if (android.os.Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			    android.content.ClipboardManager clip = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			    clip.setPrimaryClip(ClipData.newPlainText("text", cj.getCode()));
 			} else {

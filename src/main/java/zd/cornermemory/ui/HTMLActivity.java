@@ -37,7 +37,7 @@ public class HTMLActivity extends BaseActivity {
         String url = "file:///android_asset/index.html";
         // The page needs no access to other files, so it is turned off. The setter exists from API
         // 16. Older devices call it by reflection, and any failure is only logged.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
@@ -66,7 +66,7 @@ public class HTMLActivity extends BaseActivity {
         });
         // The page must use exactly this name. Only methods marked @JavascriptInterface are
         // reachable from it, and only from API 17; older releases get no bridge.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(this, "androidFuction");
         }
 
@@ -102,8 +102,7 @@ public class HTMLActivity extends BaseActivity {
     @JavascriptInterface
     public String getLocalValue(String key) {
         // Missing keys come back to the page as an empty string.
-        String value = SPUtils.getInstance().getString(HTML_KEY + key, "");
-        return value;
+        return SPUtils.getInstance().getString(HTML_KEY + key, "");
     }
 
     //以下是java调用js是，可能js返回给java值得方法写这

@@ -197,7 +197,7 @@ public class LxPicActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // Only API 19 and up handle the result. On older devices the picked image is
                     // ignored.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         handleImageOnKitKat(data);
                     }
                 }

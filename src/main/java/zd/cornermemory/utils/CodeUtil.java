@@ -19,9 +19,7 @@ public class CodeUtil {
                 {0, 1},
                 {0, 1}};
         cubeInfo.cubeRandomStatus(corner, edge, 0, 0, 0);
-        String a = cubeInfo.readCorner()[0].toString();
-
-        return a;
+        return cubeInfo.readCorner()[0];
     }
 
     /**
@@ -41,8 +39,6 @@ public class CodeUtil {
                 {0, 3},
                 {0, 5}};
         cubeInfo.cubeRandomStatus(corner, edge, 0, 0, 0);
-        String a = cubeInfo.readEdge()[0].toString();
-
-        return a;
+        return cubeInfo.readEdge()[0];
     }
 }

@@ -273,7 +273,7 @@ public class Graph {
 		// Draw the lines
 		int count = cjList.size();
 		
-		paint.setColor(Color.parseColor("#000000"));
+		paint.setColor(Color.BLACK);
 		// The spacing divides by the full list size, DNF entries included, so every entry keeps
 		// its own x slot.
 		float rsp = (float) ((double)(width-8-wBase)/(double)(count-1));	// avoid the line to exceed the square border
@@ -302,7 +302,7 @@ public class Graph {
 		List<Cj> ao5list = split(cjList, 5);  // the first four will be DNF
 		// Because of the four leading placeholders from split, average i lines up with the solve
 		// that ends its window.
-		paint.setColor(Color.parseColor("#0000FF"));
+		paint.setColor(Color.BLUE);
 		paint.setStrokeWidth(2);
 		count=0;
 		float lastx5=-1,lasty5=-1;
@@ -325,7 +325,7 @@ public class Graph {
 		//ao12
 		List<Cj> ao12list = split(cjList, 12);  // the first eleven will be DNF
 		// The stroke width of 2 carries over from the ao5 lines.
-		paint.setColor(Color.parseColor("#FF0000"));
+		paint.setColor(Color.RED);
 		count=0;
 		float lastx12=-1,lasty12=-1;
 		for(int i=0; i<ao12list.size(); i++){
@@ -345,7 +345,7 @@ public class Graph {
 		
 		//Draw the mean 
 		paint.setStrokeWidth(4);
-		paint.setColor(Color.parseColor("#FF0000"));
+		paint.setColor(Color.RED);
 		mean_y=(float)((double)(up-mean)/(double)divi *hBar+wBase/9.0);
 		// This dash effect stays set on the paint after the method returns.
 		paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));  // dash line

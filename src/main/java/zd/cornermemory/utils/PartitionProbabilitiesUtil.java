@@ -41,12 +41,10 @@ public class PartitionProbabilitiesUtil {
     }
     // 编码长度
     public static int getCodeLength(ArrayList<Integer> partition, int isBufferFinished, int n){
-        int temp = partition.size() + n - 2 * Collections.frequency(partition,1) + 2 * isBufferFinished - 2;
-        return temp;
+        return partition.size() + n - 2 * Collections.frequency(partition,1) + 2 * isBufferFinished - 2;
     }
     // 循环个数
     public static int getCirculateCount(ArrayList<Integer> partition, int isBufferFinished){
-        int temp = partition.size() - (Collections.frequency(partition,1)) + isBufferFinished - 1;
-        return temp;
+        return partition.size() - Collections.frequency(partition,1) + isBufferFinished - 1;
     }
 }

@@ -2,6 +2,7 @@ package zd.cornermemory.fragment.graph;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -39,9 +40,9 @@ public class HistFragment extends Fragment {
         imageView = (ImageView) view.findViewById(R.id.imageView);
 
         GraphicActivity activity = (GraphicActivity) getActivity();
-        // Hist runs only here and synchronously; a later setCurrentPos does not redraw the bitmap.
+        // drawHist runs only here and synchronously; a later setCurrentPos does not redraw the bitmap.
         currentPos = activity.getCurrentPos();
-        Hist();
+        drawHist();
         return view;
     }
 
@@ -50,7 +51,7 @@ public class HistFragment extends Fragment {
         this.currentPos = currentPos;
     }
 
-    private void Hist() {
+    private void drawHist() {
         List<Cj> temp = App.getInstance().getAllCjMap().get(currentPos);
         if (temp == null) temp = new ArrayList<>();
 
@@ -64,8 +65,8 @@ public class HistFragment extends Fragment {
         // 坐标系
         Bitmap bm = Bitmap.createBitmap(Configs.width, Configs.height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
-        // Colour 0 is fully transparent, so the bitmap stays clear wherever nothing is drawn.
-        c.drawColor(0);
+        // The bitmap stays clear wherever nothing is drawn.
+        c.drawColor(Color.TRANSPARENT);
         Paint p = new Paint();
         p.setAntiAlias(true);
         Graph.drawHist(Configs.width, Configs.height, p, c, cjList);
