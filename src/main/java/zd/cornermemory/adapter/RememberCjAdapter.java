@@ -63,7 +63,7 @@ public class RememberCjAdapter extends BaseAdapter {
         String code = cj.getCode();
 
         // Groups the code in pairs for reading, e.g. "ABCDE" becomes "AB CD E ".
-        code = showCode(Pro(code));
+        code = showCode(splitInPairs(code));
 
         // Shown for statuses other than 0, 1 and 2: the single time plus the error time.
         String time = Statistics.timeToString(cj.getSingTime() + cj.getErrorTime());
@@ -98,9 +98,9 @@ public class RememberCjAdapter extends BaseAdapter {
             String edgeCode = mContext.getResources().getString(R.string.edge_code);
             String cornerCode = mContext.getResources().getString(R.string.corner_code);
             String re = edgeCode
-                    + showCode(Pro(cj.getEdgeCode()))
+                    + showCode(splitInPairs(cj.getEdgeCode()))
                     + cornerCode
-                    + showCode(Pro(cj.getCode()));
+                    + showCode(splitInPairs(cj.getCode()));
             holder.code.setText("[" + date + "]   " + re);
         }
         return convertView;
@@ -123,7 +123,7 @@ public class RememberCjAdapter extends BaseAdapter {
     }
 
     // 将编号按两个字符一组拆分，奇数长度时最后一个字符单独成组
-    private String[] Pro(String code) {
+    private String[] splitInPairs(String code) {
         String[] result;
         // code must not be null. An empty code gives an empty array.
         int len1 = code.length();

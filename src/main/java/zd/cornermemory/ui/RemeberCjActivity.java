@@ -298,13 +298,13 @@ public class RemeberCjActivity extends BaseActivity implements View.OnClickListe
         // The "all" type stores edge and corner codes separately. The other types show only
         // getCode.
         if (type == 2) {
-            String edgeStr = showCode(Pro(cj.getEdgeCode()));
-            String cornerStr = showCode(Pro(cj.getCode()));
+            String edgeStr = showCode(splitInPairs(cj.getEdgeCode()));
+            String cornerStr = showCode(splitInPairs(cj.getCode()));
             message = getString(R.string.edge_code) + edgeStr + "\n" + getString(R.string.corner_code) + cornerStr;
         } else {
             // The scr field is reused here only as a scratch string.
             scr = cj.getCode();
-            String[] code = Pro(scr);
+            String[] code = splitInPairs(scr);
             scr = showCode(code);
             message = getString(R.string.bm_) + scr;
         }
@@ -416,7 +416,7 @@ public class RemeberCjActivity extends BaseActivity implements View.OnClickListe
 
 
     //切割字符串
-    private String[] Pro(String number) {
+    private String[] splitInPairs(String number) {
         int length = number.length();
         String[] str;
         int group = length / 2;
