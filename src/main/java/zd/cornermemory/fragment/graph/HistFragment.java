@@ -40,7 +40,8 @@ public class HistFragment extends Fragment {
         imageView = (ImageView) view.findViewById(R.id.imageView);
 
         GraphicActivity activity = (GraphicActivity) getActivity();
-        // drawHist runs only here and synchronously; a later setCurrentPos does not redraw the bitmap.
+        // drawHist runs only here and synchronously; a later setCurrentPos does not redraw the
+        // bitmap.
         currentPos = activity.getCurrentPos();
         drawHist();
         return view;
